@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's DoorHingeSide block state property values.
+package net.minecraft.world.level.block.state.properties;
+
+public enum DoorHingeSide { LEFT, RIGHT }
