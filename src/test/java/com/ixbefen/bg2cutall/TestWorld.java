@@ -24,7 +24,7 @@ public class TestWorld {
     public final MinecraftServer server;
     public final ServerLevel level;
     public final Player player;
-    public final ItemStack gadget = new ItemStack();
+    public ItemStack gadget = new ItemStack();
 
     public TestWorld() { this(new HashMap<>()); }
 
