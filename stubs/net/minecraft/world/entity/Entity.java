@@ -41,7 +41,6 @@ public class Entity {
     public float m_146909_() { return pitch; }
     public Vec3 m_20184_() { return motion; }
     public UUID m_20148_() { return uuid; }
-    public Entity vehicle() { return vehicle; }
     public AABB box() { return type.m_20680_().m_20384_(x, y, z); }
 
     public void m_20256_(Vec3 motion) { this.motion = motion; }

@@ -52,6 +52,14 @@ class CutPasteTest {
         for (int i = 0; i < column.length; i++) world.set(new BlockPos(x, y + i, z), column[i]);
     }
 
+    /** A door at x 0 and a bed with block entity data at x 2 and 3, standing on y 64. */
+    void layDoorAndBed() {
+        lay(0, 64, 0, DOOR, DOOR_TOP);
+        lay(2, 64, 0, BED);
+        lay(3, 64, 0, BED_HEAD);
+        level.m_7702_(new BlockPos(2, 64, 0)).data.m_128359_("Owner", "Alex");
+    }
+
     void assertAir(int x, int y, int z) {
         assertEquals(Blocks.f_50016_, at(x, y, z).m_60734_());
         assertNull(level.m_7702_(new BlockPos(x, y, z)));
@@ -59,10 +67,7 @@ class CutPasteTest {
 
     @Test
     void cutCapturesTheBoxClearsTwoPartBlocksWholeAndTakesEntities() {
-        lay(0, 64, 0, DOOR, DOOR_TOP);
-        lay(2, 64, 0, BED);
-        lay(3, 64, 0, BED_HEAD);
-        level.m_7702_(new BlockPos(2, 64, 0)).data.m_128359_("Owner", "Alex");
+        layDoorAndBed();
         lay(1, 63, 2, PLANT, PLANT_TOP);
         Mob pig = world.spawn(level, EntityType.PIG, 1.5, 64, 1.5);
         world.spawn(level, EntityType.ZOMBIE, 1.5, 64, 1.5).startRiding(pig);
@@ -140,10 +145,7 @@ class CutPasteTest {
 
     @Test
     void twoPartBlocksArriveWholeAndClientLevelsPlaceNone() {
-        lay(0, 64, 0, DOOR, DOOR_TOP);
-        lay(2, 64, 0, BED);
-        lay(3, 64, 0, BED_HEAD);
-        level.m_7702_(new BlockPos(2, 64, 0)).data.m_128359_("Owner", "Alex");
+        layDoorAndBed();
         lay(5, 64, 0, PLANT, PLANT_TOP);
         world.cut(new BlockPos(0, 64, 0), new BlockPos(5, 65, 0));
         world.tick(20);
