@@ -5,9 +5,7 @@ import com.direwolf20.buildinggadgets2.common.blockentities.RenderBlockBE;
 import com.direwolf20.buildinggadgets2.util.datatypes.StatePos;
 
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.core.BlockPos;
@@ -19,7 +17,6 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class ServerTickHandler {
     private static final List<ServerBuildList> LISTS = new CopyOnWriteArrayList<>();
-    private static final Map<UUID, BlockPos> CUT_STARTS = new ConcurrentHashMap<>();
 
     static {
         MinecraftForge.EVENT_BUS.register(ServerTickHandler.class);
@@ -27,7 +24,8 @@ public class ServerTickHandler {
 
     public static void addToMap(ServerBuildList list) { LISTS.add(list); }
 
-    public static void setCutStart(UUID gadget, BlockPos start) { CUT_STARTS.put(gadget, start); }
+    /** Nothing in this stand-in reads the cut start; the call marks where the cut mixin hooks in. */
+    public static void setCutStart(UUID gadget, BlockPos start) {}
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
