@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.DoublePlantBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
-import net.minecraft.world.level.block.state.properties.DoorHingeSide;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -185,10 +184,10 @@ public abstract class RenderBlockBESetRealBlockMixin {
 
     // Load the render block's stored block entity data into the newly placed block entity
     private static void restoreBlockEntity(BlockEntity self, Level level, BlockPos pos) {
-        net.minecraft.nbt.CompoundTag beData = getBlockEntityDataField(self);
+        CompoundTag beData = getBlockEntityDataField(self);
         if (beData == null) return;
 
-        net.minecraft.world.level.block.entity.BlockEntity newBE = level.m_7702_(pos);
+        BlockEntity newBE = level.m_7702_(pos);
         if (newBE == null) return;
 
         // Any load error is swallowed, so the bed stays placed even when its data cannot be
@@ -198,12 +197,12 @@ public abstract class RenderBlockBESetRealBlockMixin {
         } catch (Exception ignored) { }
     }
 
-    private static net.minecraft.nbt.CompoundTag getBlockEntityDataField(BlockEntity self) {
+    private static CompoundTag getBlockEntityDataField(BlockEntity self) {
         try {
             Field field = self.getClass().getDeclaredField("blockEntityData");
             field.setAccessible(true);
             Object value = field.get(self);
-            return value instanceof net.minecraft.nbt.CompoundTag t ? t : null;
+            return value instanceof CompoundTag t ? t : null;
         } catch (ReflectiveOperationException e) {
             return null;
         }
