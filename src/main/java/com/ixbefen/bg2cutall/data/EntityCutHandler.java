@@ -47,7 +47,7 @@ public final class EntityCutHandler {
         // Results are copied before anything is changed, so removals never touch the list being
         // walked.
         List<Entity> found = new ArrayList<>();
-        for (Entity entity : serverLevel.m_6249_((Entity) null, area, e -> !shouldSkip(e))) {
+        for (Entity entity : serverLevel.m_6249_(null, area, e -> !shouldSkip(e))) {
             found.add(entity);
         }
 
