@@ -96,7 +96,7 @@ public final class EntityCutHandler {
     }
 
     /** Shortens the pending delay of this gadget's scheduled paste. */
-    public static void finishScheduledPaste(UUID gadgetUuid) {
+    public static void accelerateScheduledPaste(UUID gadgetUuid) {
         EntityPasteScheduler.accelerate(gadgetUuid);
     }
 

@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Clears the block snapshot once cut() has drained the build list, and finishes the
+ * Clears the block snapshot once cut() has drained the build list, and hastens the
  * scheduled entity paste once build() has drained it.
  */
 @Mixin(targets = "com.direwolf20.buildinggadgets2.common.events.ServerTickHandler", remap = false)
@@ -30,10 +30,10 @@ public class ServerTickHandlerCleanupMixin {
 
     @Inject(method = "build", at = @At("RETURN"), remap = false)
     private static void bg2cutall$accelerateEntityPaste(ServerBuildList serverBuildList, Player player, CallbackInfo ci) {
-        // The scheduled entity paste finishes only on the tick when the build list becomes empty,
+        // The scheduled entity paste is hastened only on the tick when the build list becomes empty,
         // which means after all blocks are placed.
         if (serverBuildList.statePosList != null && serverBuildList.statePosList.isEmpty()) {
-            EntityCutHandler.finishScheduledPaste(GadgetNBT.getUUID(serverBuildList.gadget));
+            EntityCutHandler.accelerateScheduledPaste(GadgetNBT.getUUID(serverBuildList.gadget));
         }
     }
 }
